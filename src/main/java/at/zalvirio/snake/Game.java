@@ -41,7 +41,7 @@ public class Game {
 	
 	public void update(){
 		hasScoreChanged = false;
-		if(dirX != 0 && dirY != 0 && !stop){
+		if((dirX != 0 || dirY != 0) && !stop){
 			snake.move(dirX,dirY);
 			snake.wallHit();
 			if(snake.selfHit()) GameOver();

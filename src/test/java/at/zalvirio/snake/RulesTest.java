@@ -57,7 +57,7 @@ public class RulesTest {
 		Game game = game(5);
 		game.score = 7;
 		game.dirX = 1;
-		game.dirY = 0.01;
+		game.dirY = 0;
 		game.update();
 		assertFalse(game.isOver);
 		// Back onto the two elements left at (100, 100).
@@ -71,19 +71,23 @@ public class RulesTest {
 	}
 
 	@Test
-	public void turnsOf140DegreesOrMoreAreIgnored() {
+	public void turnsUnder140DegreesAreTakenAlongAnAxisToo() {
 		Game game = game(5);
 		game.dirX = 1;
-		game.dirY = 0.0001;
+		game.dirY = 0;
 		// 135 degrees to the left of (1, 0) is taken.
 		game.setDirections(90, 110);
 		assertEquals(-Math.sqrt(0.5), game.dirX, 1e-9);
 		assertEquals(Math.sqrt(0.5), game.dirY, 1e-9);
-		// Back to (1, 0), 135 degrees again: taken; then a turn of 145 degrees is ignored.
-		game.setDirections(110, 100);
-		game.setDirections(100 + (float) Math.cos(Math.toRadians(-145)), 100 + (float) Math.sin(Math.toRadians(-145)));
-		assertEquals(1, game.dirX, 1e-9);
-		assertEquals(0, game.dirY, 1e-9);
+		// Straight down is taken too, and the snake moves along the axis.
+		game.setDirections(100, 110);
+		game.update();
+		assertEquals(110, body.get(0).y, 1e-9);
+		// A turn of 145 degrees from straight down is ignored.
+		double a = Math.toRadians(90 - 145);
+		game.setDirections(100 + (float) Math.cos(a) * 10, 110 + (float) Math.sin(a) * 10);
+		assertEquals(0, game.dirX, 1e-9);
+		assertEquals(1, game.dirY, 1e-9);
 	}
 
 	@Test
