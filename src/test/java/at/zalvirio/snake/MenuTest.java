@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.ImageButton;
 
 import org.junit.Before;
@@ -71,7 +72,7 @@ public class MenuTest {
 		SettingsDialog dialog = (SettingsDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(difficulty).performClick();
-		((android.widget.CheckBox) dialog.findViewById(R.id.enableSound)).setChecked(sound);
+		((CheckBox) dialog.findViewById(R.id.enableSound)).setChecked(sound);
 		dialog.findViewById(R.id.apply).performClick();
 		ShadowLooper.idleMainLooper();
 		return dialog;
