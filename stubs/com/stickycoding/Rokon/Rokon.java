@@ -59,8 +59,12 @@ public class Rokon implements Runnable {
 		schedule();
 	}
 
+	private boolean running() {
+		return !paused && !frozen && !activity.isFinishing();
+	}
+
 	void schedule() {
-		if (!scheduled && !paused && !frozen && !activity.isFinishing()) {
+		if (!scheduled && running()) {
 			scheduled = true;
 			handler.postDelayed(this, FRAME_MS);
 		}
@@ -69,7 +73,7 @@ public class Rokon implements Runnable {
 	@Override
 	public void run() {
 		scheduled = false;
-		if (!paused && !frozen && !activity.isFinishing()) {
+		if (running()) {
 			activity.onGameLoop();
 			schedule();
 		}
