@@ -1,5 +1,6 @@
-/* Stand-in for the Rokon engine's activity, not the engine: it starts the game's callbacks and
- * calls onGameLoop once a frame on the main thread; nothing is rendered. */
+/* Stand-in for the Rokon engine's activity, not the engine: it starts the game's callbacks, hands
+ * touches on in the game's coordinates and calls onGameLoop once a frame on the main thread;
+ * nothing is rendered. */
 package com.stickycoding.Rokon;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -14,6 +16,7 @@ import java.io.IOException;
 public abstract class RokonActivity extends Activity {
 
 	public Rokon rokon;
+	private int width, height;
 
 	public void onCreate() {
 	}
@@ -29,6 +32,8 @@ public abstract class RokonActivity extends Activity {
 
 	public void createEngine(String loadingScreen, int width, int height, boolean landscape) {
 		rokon = new Rokon(this);
+		this.width = width;
+		this.height = height;
 		TextureManager.assets = getAssets();
 		if (landscape) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -62,7 +67,8 @@ public abstract class RokonActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked();
 		if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-			onTouch((int) event.getX(), (int) event.getY(), false);
+			View screen = getWindow().getDecorView();
+			onTouch((int) (event.getX() * width / screen.getWidth()), (int) (event.getY() * height / screen.getHeight()), false);
 		}
 		return true;
 	}

@@ -166,6 +166,8 @@ public class FingerSnake extends Activity{
 			AlertDialog alert = dialog.create();	
 			
 			alert.show();			
+			// Shown once per game: later returns to the menu show no score.
+			Graphicends = false;
 		}
 		super.onResume();
 	}
@@ -174,6 +176,7 @@ public class FingerSnake extends Activity{
 	protected void onDestroy() {
 		// The static player would otherwise keep playing after the menu is gone.
 		aPlayer.stop();
+		aPlayer.release();
 		super.onDestroy();
 	}
     

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 /**
- * Game screen: drives Game once per engine loop and mirrors its state onto sprites; finishes
- * itself when the game is over.
+ * Game screen: drives Game once per engine loop and mirrors its state onto sprites; when the game
+ * is over it shows the score and finishes itself once that dialog is closed.
  */
 public class GraphicActivity extends RokonActivity{
 	
@@ -65,8 +65,9 @@ public class GraphicActivity extends RokonActivity{
 		
 		
 		display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-		int bH =  display.getHeight();
-		int bW = display.getWidth();
+		// Walls and bonus bounds are in the engine's 480x320 coordinates, whatever the display.
+		int bH =  320;
+		int bW = 480;
 		
 		// delay is written by SettingsDialog and read only here, so a new difficulty applies from
 		// the next game. Bonus value is 51 - delay: 1, 26 or 46.
@@ -206,25 +207,29 @@ public class GraphicActivity extends RokonActivity{
 		}
 		
 		if(game.isOver){
-				
-				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+			// Handled once, though the engine goes on calling onGameLoop until the screen is gone.
+			game.isOver = false;
+			runOnUiThread(new Runnable() {
+				public void run() {
+				AlertDialog.Builder dialog = new AlertDialog.Builder(GraphicActivity.this);
 				dialog.setIcon(R.drawable.icon);
 				dialog.setTitle("Spacey Snake");
 				dialog.setMessage("Your score is " + game.score);
 				dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-				
+						// The screen finishes once its dialog is closed, so the dialog's window goes first.
+						finish();
 					}
 				});
 				AlertDialog  alert = dialog.create();	
 				
 				alert.show();
+				}
+			});
 				
 			// Lets FingerSnake show the score in onResume once finish() returns control to it.
 			FingerSnake.Graphicends = true;
 			FingerSnake.score = game.score;
-			
-			finish();
 		}
 		
 	}

@@ -68,7 +68,7 @@ public class SettingsDialog extends Dialog {
         	
              // The float cast comes before the division; plain 2/3 would be integer zero and mute
              // the music.
-             FingerSnake.aPlayer.setVolume((float) 2/3 * def_vol, (float) 2/3 * def_vol);
+             FingerSnake.aPlayer.setVolume((float) 2/3, (float) 2/3);
         	 }else{
             	 // Unchecked sound mutes both channels.
             	 FingerSnake.aPlayer.setVolume(0, 0);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp")
@@ -84,6 +87,7 @@ public class GameScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w640dp-h400dp")
 	public void snakeMovesWrapsAndGetsSprites() {
 		start(5);
 		int half = screen.halfElement;
@@ -95,7 +99,7 @@ public class GameScreenTest {
 		assertEquals(115 - half, element(0).x, 0.01);
 		assertEquals(115 - half, element(0).y, 0.01);
 		assertEquals(105 - half, element(2).y, 0.01);
-		// At step 45 the head passes y = 320 and wraps to the top.
+		// At step 45 the head passes y = 320, the game's height on any display, and wraps to the top.
 		frames(42);
 		assertEquals(325 - half, element(0).x, 0.01);
 		assertEquals(-half, element(0).y, 0.01);
@@ -140,7 +144,7 @@ public class GameScreenTest {
 	public void hittingTheBodyEndsTheGame() {
 		start(50);
 		eatBonusUntil(4);
-		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+		for (int i = 0; i < 100 && !FingerSnake.Graphicends; i++) {
 			double dx = element(0).x - element(1).x, dy = element(0).y - element(1).y;
 			if (Math.hypot(dx, dy) < 15) {
 				// 130 degrees to the left, so three steps close a loop.
@@ -149,13 +153,18 @@ public class GameScreenTest {
 			}
 			frames(1);
 		}
-		assertTrue(screen.isFinishing());
-		assertTrue(FingerSnake.Graphicends);
 		assertEquals(5, FingerSnake.score);
-		assertEquals("Your score is 5", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		AlertDialog over = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Your score is 5", shadowOf(over).getMessage());
 		float x = element(0).x;
 		frames(5);
 		assertEquals(x, element(0).x, 0);
+		// One dialog, and the screen stays until it is closed.
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertFalse(screen.isFinishing());
+		over.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		frames(1);
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

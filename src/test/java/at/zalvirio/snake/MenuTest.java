@@ -83,8 +83,8 @@ public class MenuTest {
 		GraphicActivity.delay = 5;
 		SettingsDialog dialog = apply(R.id.reasy, true);
 		assertEquals(50, GraphicActivity.delay);
-		assertEquals(6f, shadowOf(FingerSnake.aPlayer).getLeftVolume(), 0.001);
-		assertEquals(6f, shadowOf(FingerSnake.aPlayer).getRightVolume(), 0.001);
+		assertEquals(2f / 3, shadowOf(FingerSnake.aPlayer).getLeftVolume(), 0.001);
+		assertEquals(2f / 3, shadowOf(FingerSnake.aPlayer).getRightVolume(), 0.001);
 		assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
 		assertFalse(dialog.isShowing());
 
@@ -136,5 +136,8 @@ public class MenuTest {
 		FingerSnake.score = 42;
 		controller.resume();
 		assertEquals("Your score is 42", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// Shown once: a later return to the menu shows no score.
+		controller.pause().resume();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 }
