@@ -52,7 +52,6 @@ public class Game {
 			}
 			if(isBonusadded){				
 				if(snake.headhitBonus(bonus.bonus)){
-					int diff = snake.getSnake().size();
 					hasScoreChanged = true;
 					isBonusadded = false;
 					snake.addNewElement();
