@@ -4,9 +4,9 @@ import android.content.Context;
 
 public class Game {
 	/**
-	 * Equals 180 / pi; converts the radians from acos to degrees.
+	 * Converts the radians from acos to degrees.
 	 */
-	public double	RADTODEG	= 57.29577951308232;
+	public double	RADTODEG	= 180 / Math.PI;
 	
 	public double dirX = 0.5, dirY = 0.5;
 	
