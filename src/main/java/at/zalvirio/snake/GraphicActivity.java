@@ -93,34 +93,34 @@ public class GraphicActivity extends RokonActivity{
 		scoreTex = new Texture("graphics/score/scoreT.png");
 		atlas.insert(scoreTex);
 		
-		n1 = new Texture("graphics/score/" + "1.png");
+		n1 = new Texture("graphics/score/1.png");
 		atlas.insert(n1);
 		
-		n2 = new Texture("graphics/score/" + "2.png");
+		n2 = new Texture("graphics/score/2.png");
 		atlas.insert(n2);
 		
-		n3 = new Texture("graphics/score/" + "3.png");
+		n3 = new Texture("graphics/score/3.png");
 		atlas.insert(n3);
 		
-		n4 = new Texture("graphics/score/" + "4.png");
+		n4 = new Texture("graphics/score/4.png");
 		atlas.insert(n4);
 		
-		n5 = new Texture("graphics/score/" + "5.png");
+		n5 = new Texture("graphics/score/5.png");
 		atlas.insert(n5);
 		
-		n6 = new Texture("graphics/score/" + "6.png");
+		n6 = new Texture("graphics/score/6.png");
 		atlas.insert(n6);
 		
-		n7 = new Texture("graphics/score/" + "7.png");
+		n7 = new Texture("graphics/score/7.png");
 		atlas.insert(n7);
 		
-		n8 = new Texture("graphics/score/" + "8.png");
+		n8 = new Texture("graphics/score/8.png");
 		atlas.insert(n8);
 		
-		n9 = new Texture("graphics/score/" + "9.png");
+		n9 = new Texture("graphics/score/9.png");
 		atlas.insert(n9);
 		
-		n0 = new Texture("graphics/score/" + "0.png");
+		n0 = new Texture("graphics/score/0.png");
 		atlas.insert(n0);
 		
 		TextureManager.load(atlas);
